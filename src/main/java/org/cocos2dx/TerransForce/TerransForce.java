@@ -730,16 +730,16 @@ public class TerransForce extends Cocos2dxActivity implements
 			return avalidecompare;
 		}
 		//小米
-		if ( brand.equalsIgnoreCase(avalidecompare) ) {
+		if ( brand.equalsIgnoreCase("XIAOMI") ) {
 			return "XIAOMI";
 		}
 		//vivo
-		if ( brand.equalsIgnoreCase(avalidecompare) ) {
+		if ( brand.equalsIgnoreCase("VIVO") ) {
 			return "VIVO";
 		}
 
 		//oppo
-		if ( brand.equalsIgnoreCase(avalidecompare) ) {
+		if ( brand.equalsIgnoreCase("OPPO") ) {
 			return "OPPO";
 		}
 		return "";

@@ -1,0 +1,15 @@
+// Stand-in for the APK expansion downloader library (not served): only what the game calls.
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+/** The client's end of the connection to the download service. */
+public interface IStub {
+
+    Messenger getMessenger();
+
+    void connect(Context c);
+
+    void disconnect(Context c);
+}
