@@ -35,7 +35,7 @@ public class DownloaderClientMarshaller {
             e.printStackTrace();
         }
         Intent service = new Intent(context, serviceClass);
-        service.putExtra("EPI", notificationClient);
+        service.putExtra("notificationClient", notificationClient);
         context.startService(service);
         return DOWNLOAD_REQUIRED;
     }
