@@ -202,10 +202,12 @@ public class HeitaoSdkManager {
                         // listener.
                         int socialId = Integer.parseInt(result.get("socialId"));
                         Log.d(Tag, "分享成功，socialId:"+socialId+"\t"+result.toString());
+                        resultCallback(LOGIN_SHARE_SUCESS, "分享成功");
 
                         break;
                     case 1:
                         Log.e(Tag, result.toString());
+                        resultCallback(LOGIN_SHARE_FAIL, "分享失败");
                         break;
 
                 }
@@ -317,9 +319,13 @@ public class HeitaoSdkManager {
             appDir.mkdir();
         }
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        // A missing or undecodable image saves nothing.
+        if (bmp == null) {
+            return;
+        }
         // Named by the current time in milliseconds, so two saves in the same millisecond write
         // the same file.
-        String fileName = System.currentTimeMillis()+".png";
+        String fileName = System.currentTimeMillis()+".jpg";
         File file = new File(appDir, fileName);
 
         try {
@@ -329,11 +335,13 @@ public class HeitaoSdkManager {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The scan broadcast lets the gallery pick up the new file.
+        // Sent only once the file is written, the scan broadcast lets the gallery pick up the new file.
         mActivity.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                 .parse("file://" + file.getAbsolutePath())));

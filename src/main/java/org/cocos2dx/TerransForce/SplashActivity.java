@@ -55,13 +55,9 @@ public class SplashActivity extends Activity {
                 for (int i = 0; i < permissions.length; i++) {
                     if(requirePermissions.containsKey(permissions[i])){
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                            //判断是否勾选禁止后不再询问
-                            boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
-                            // A rationale flag of true means the user refused but can still be
-                            // asked. Only then is the closing dialog shown.
-                            if (showRequestPermission) {
-                                showMissingPermissionDialog(this, requirePermissions.get(permissions[i]));
-                            }
+                            // Refused, whether it may be asked again or never ("never ask again"
+                            // leaves no rationale): the closing dialog is shown either way.
+                            showMissingPermissionDialog(this, requirePermissions.get(permissions[i]));
                         }else{
                             permissionGrated++;
                         }

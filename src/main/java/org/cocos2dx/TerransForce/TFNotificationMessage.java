@@ -29,6 +29,10 @@ public class TFNotificationMessage implements Serializable {
 		this.mark = mark;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

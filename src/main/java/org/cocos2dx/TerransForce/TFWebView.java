@@ -206,5 +206,6 @@ public class TFWebView
     	}
     	
     	m_instance.destroyWebview();
+        m_instance = null;
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Messenger;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -48,6 +47,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 import org.cocos2dx.ObbDownlaod.ObbDownloaderService;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -78,18 +78,8 @@ public class TerransForce extends Cocos2dxActivity implements
 	private static void LoadTerransforeceLib(Context context){
 		try
 		{
-			String packagePath = context.getApplicationInfo().packageName;
-			String strDestPathDir = org.cocos2dx.TerransForce.TerransForce.getSDPath();
-			if(strDestPathDir.length() > 1)
-			{
-				String strDestPathPackage = strDestPathDir + "playmore/";
-				String strDestPathSDCard = strDestPathPackage + packagePath;
-				strDestPathDir = strDestPathSDCard + "/TFDebug/";		// 服务器更新路径
-			}
-			else
-			{
-				strDestPathDir = Environment.getExternalStorageDirectory().getPath() + "/" + packagePath + "/";
-			}
+			// 服务器更新路径: in the app's private files, which no other app can write (shared storage can)
+			String strDestPathDir = context.getFilesDir().getPath() + "/TFDebug/";
 
 			// 获取下载库
 			String strUpgradeSoFileFullName = strDestPathDir + "libTerransForceUpdate.so";
@@ -136,21 +126,12 @@ public class TerransForce extends Cocos2dxActivity implements
 		catch(Exception exception)
 		{
 			Log.e(TAG, exception.getMessage());
+			// The copy failed: what it left is dropped and the bundled libraries are loaded instead
+			new File(context.getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so").delete();
+			System.loadLibrary("GCloudVoice");
+			System.loadLibrary("TerransForce");
 		}
 
-	}
-
-	private static String getSDPath() //获得SD卡的根目录
-	{
-        String sdDir = "";
-        boolean sdCardExist = Environment.getExternalStorageState()  
-                                  .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
-        
-        if (sdCardExist)   
-        {                               
-            sdDir = Environment.getExternalStorageDirectory().toString() + "/";     //获取根目录
-        }   
-        return sdDir;
 	}
 	
 	@Override
@@ -387,10 +368,10 @@ public class TerransForce extends Cocos2dxActivity implements
 		intent.putExtras(mBundle);
 		
 		/**
-		 PendingIntent.getBroadCast()中两个相同的PendingIntent对象的hashCode相同，使用setRepeating()方法只会设置一个定时器。
-		 如果使用FLAG_UPDATE_CURRENT的话,由于是同一个PendingIntent对象,所以同样的效果
+		 The message id is the request code: equal PendingIntents would replace each other's alarm,
+		 so only messages with the same id do.
 		 */
-		PendingIntent pIntent = PendingIntent.getBroadcast(TerransForce.this,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(TerransForce.this,obj.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		//期望的激活系统时间，System.currentTimeMillis()是距离1970年的毫秒数
 		long firstime = System.currentTimeMillis();
@@ -622,7 +603,7 @@ public class TerransForce extends Cocos2dxActivity implements
 	public void onDownloadProgress(DownloadProgressInfo progress) {
 		
 		try {
-			Cocos2dxHelper.setGooGleObbState(String.format("%d,%d,%d,%f", (int)progress.mOverallProgress, (int)progress.mOverallTotal, (int)progress.mTimeRemaining,  progress.mCurrentSpeed));
+			Cocos2dxHelper.setGooGleObbState(String.format(Locale.US, "%d,%d,%d,%f", (int)progress.mOverallProgress, (int)progress.mOverallTotal, (int)progress.mTimeRemaining,  progress.mCurrentSpeed));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

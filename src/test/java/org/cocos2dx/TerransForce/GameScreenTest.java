@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,7 +55,11 @@ public class GameScreenTest {
     @Test
     public void gameStartsWithHotUpdateLibrary() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File update = new File(Environment.getExternalStorageDirectory(), "playmore/com.zjh.gp/TFDebug/libTerransForceUpdate.so");
+        // Shared storage, which any app can write, is not where the update comes from.
+        File shared = new File(Environment.getExternalStorageDirectory(), "playmore/com.zjh.gp/TFDebug/libTerransForceUpdate.so");
+        shared.getParentFile().mkdirs();
+        Files.write(shared.toPath(), "foreign".getBytes());
+        File update = new File(RuntimeEnvironment.getApplication().getFilesDir(), "TFDebug/libTerransForceUpdate.so");
         update.getParentFile().mkdirs();
         Files.copy(Paths.get(System.getProperty("java.library.path"), "libTerransForce.so"), update.toPath());
 

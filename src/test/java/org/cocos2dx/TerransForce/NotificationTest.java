@@ -51,7 +51,9 @@ public class NotificationTest {
         assertEquals("Energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
 
         TerransForce.pushMessage("Daily gift", 30, 2);
-        assertEquals(30000, alarms.getNextScheduledAlarm().interval);
+        assertEquals(30000, alarms.peekNextScheduledAlarm().interval);
+        TerransForce.pushMessage("Boss arrives", 90, 3);
+        assertEquals(2, alarms.getScheduledAlarms().size()); // one alarm for each id
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -157,6 +158,11 @@ public class SdkBridgeTest {
         FileOutputStream out = new FileOutputStream(shot);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+        int sent = shadowOf(game.getApplication()).getBroadcastIntents().size();
+        HeitaoSdkManager.saveImageToGallery(new File(game.getCacheDir(), "missing.png").getAbsolutePath());
+        assertEquals(sent, shadowOf(game.getApplication()).getBroadcastIntents().size());
 
         HeitaoSdkManager.saveImageToGallery(shot.getAbsolutePath());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "glshot").listFiles();

@@ -93,5 +93,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         shadowOf(splash).getNextStartedActivity(); // the permission request
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Refused for good ("never ask again" leaves no rationale): the closing dialog all the same.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        launch().get().onRequestPermissionsResult(0x2537, PERMISSIONS,
+                new int[] {granted, granted, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
