@@ -72,7 +72,7 @@ public class TFNotifitionService extends Service{
         // shown at once.
         if(intent != null)
         {
-        	TFNotificationMessage mess = (TFNotificationMessage) intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
+        	TFNotificationMessage mess = (TFNotificationMessage) intent.getSerializableExtra(TerransForce.SER_KEY);
         	mmessage = mess.getMessage();
         	showNotification();
         }
@@ -121,7 +121,7 @@ public class TFNotifitionService extends Service{
 		Notification notification = null;
 		
 		// Below API 16 the older getNotification call is used; build() exists only from API 16.
-		if (currentVersion < 16) {
+		if (currentVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			Notification.Builder builder = new Notification.Builder(this)
 			.setContentTitle("")
 			.setContentText(mmessage)

@@ -2,6 +2,7 @@ package org.cocos2dx.TerransForce;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,8 @@ public class TFWebView
                 layoutParams.height     = height;
                 m_webView.setLayoutParams(layoutParams);
 
-                // 0 is a fully transparent ARGB colour, so the game shows through around the page.
-                m_webView.setBackgroundColor(0);
+                // Fully transparent, so the game shows through around the page.
+                m_webView.setBackgroundColor(Color.TRANSPARENT);
 
                 //设置不用缓存，只从网络获取数据
                 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -333,11 +334,11 @@ public class TerransForce extends Cocos2dxActivity implements
 		
 		if(enable)
 		{
-			mContext.setRequestedOrientation(10);
+			mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		}
 		else
 		{
-			mContext.setRequestedOrientation(5);
+			mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
 	}
 	   
@@ -347,11 +348,11 @@ public class TerransForce extends Cocos2dxActivity implements
 		
     	if( (int)fType == 0)
     	{
-    		mContext.setRequestedOrientation(0);
+    		mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     	}
     	else if((int)fType == 1)
     	{
-    		mContext.setRequestedOrientation( 9 );
+    		mContext.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT );
     	}
     }
 
@@ -554,7 +555,7 @@ public class TerransForce extends Cocos2dxActivity implements
 		try {
 
 			mRemoteService = DownloaderServiceMarshaller.CreateProxy(messenger);
-			mRemoteService.setDownloadFlags(1);
+			mRemoteService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
 			mRemoteService.onClientUpdated(mDownloaderClientStub.getMessenger());
 			
 		} catch (Exception e) {
@@ -571,14 +572,14 @@ public class TerransForce extends Cocos2dxActivity implements
 			String stateString = getString(Helpers.getDownloaderStringResourceIDFromState(newState));
 			Log.e(TAG, "<Google Obb State>  " + stateString);
 			switch (newState) {
-				case 5:	// 下载完成
+				case STATE_COMPLETED:	// 下载完成
 					Cocos2dxHelper.setGooGleObbState("0");
 					Cocos2dxHelper.resetGoogleObbFile();
 					break;
-				case 15:	// 下载失败
-				case 16:
-				case 18:
-				case 19:
+				case STATE_FAILED_UNLICENSED:	// 下载失败
+				case STATE_FAILED_FETCHING_URL:
+				case STATE_FAILED_CANCELED:
+				case STATE_FAILED:
 					Cocos2dxHelper.setGooGleObbState("-1");
 					break;
 				default:
@@ -675,7 +676,7 @@ public class TerransForce extends Cocos2dxActivity implements
 
 	public int getViewWidth() {
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
 		} else {
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -686,7 +687,7 @@ public class TerransForce extends Cocos2dxActivity implements
 
 	public int getViewHeight() {
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
 		} else {
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

@@ -6,6 +6,8 @@ import android.os.Messenger;
 /** The game's calls to the download service. */
 public interface IDownloaderService {
 
+    int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
+
     void setDownloadFlags(int flags);
 
     void onClientUpdated(Messenger clientMessenger);
