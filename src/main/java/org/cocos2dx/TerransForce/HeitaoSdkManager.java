@@ -230,8 +230,7 @@ public class HeitaoSdkManager {
         return "desc = "+s+"   fuctionid = "+i;
     }
     public static boolean isLogined(boolean show) { //判断是否登录，show参数无用
-        boolean islogined = true;
-        islogined = SYSDKPlatform.getInstance().isLogined();
+        boolean islogined = SYSDKPlatform.getInstance().isLogined();
         Log.d(Tag, "isLogined..."+islogined);
         return islogined;
 
@@ -447,8 +446,7 @@ public class HeitaoSdkManager {
             }
         });
         builder.setNegativeButton("取消", null);
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -511,12 +509,10 @@ public class HeitaoSdkManager {
     }
     public static String getSDKVersion() {
         // Returns the text "NULL", never a null reference.
-        String version = "NULL";
-        return version;
+        return "NULL";
     }
     public static String getChannelSDKVersion() {
-        String version = "NULL";
-        return version;
+        return "NULL";
     }
 
 }

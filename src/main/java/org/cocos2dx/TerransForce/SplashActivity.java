@@ -138,13 +138,13 @@ public class SplashActivity extends Activity {
     public  void checkPhonePermission(Context context){
         int needCheckLength = requirePermissions.size();
         int permissionGrated = 0;
-        List<String> requestPermissionList = new ArrayList();
+        List<String> requestPermissionList = new ArrayList<String>();
         String [] permissionNames ;
-        Iterator iter = requirePermissions.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = requirePermissions.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            String key = (String) entry.getKey();
-            String val = (String) entry.getValue();
+            Map.Entry<String, String> entry = iter.next();
+            String key = entry.getKey();
+            String val = entry.getValue();
             if (ActivityCompat.checkSelfPermission(context, key) != PackageManager.PERMISSION_GRANTED) {
                 boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, key);
                 if (showRequestPermission) {
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
     private void showMissingPermissionDialog(Context context,String message) {
 
 
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setMessage(message);
         builder.setTitle(VALUE_DIALOG_TITLE);

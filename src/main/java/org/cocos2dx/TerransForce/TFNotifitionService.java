@@ -116,12 +116,10 @@ public class TFNotifitionService extends Service{
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentItent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		@SuppressWarnings("deprecation")
-		int currentVersion = Build.VERSION.SDK_INT;
 		Notification notification = null;
 		
 		// Below API 16 the older getNotification call is used; build() exists only from API 16.
-		if (currentVersion < Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Notification.Builder builder = new Notification.Builder(this)
 			.setContentTitle("")
 			.setContentText(mmessage)

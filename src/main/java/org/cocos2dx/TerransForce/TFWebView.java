@@ -65,7 +65,7 @@ public class TFWebView
                 
                 // This cast holds because the WebView's parent is a LinearLayout. x and y become
                 // margins, so they place the view in pixels.
-                LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) m_webView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) m_webView.getLayoutParams();
                 layoutParams.leftMargin = x;
                 layoutParams.topMargin  = y;
                 layoutParams.width      = width;
@@ -171,17 +171,16 @@ public class TFWebView
         m_instance = null;
     }
 
-    public void showWebview(boolean bShow){
+    public void showWebview(final boolean bShow){
         if(m_webLayout == null || m_webView == null)
             return;
         
-        final boolean showStatue = bShow;
         m_activity.runOnUiThread(new Runnable(){
                                         @Override
                                         public void run() {
                                             // INVISIBLE keeps the view's space in the layout while
                                             // hiding it.
-                                            m_webView.setVisibility((showStatue)?View.VISIBLE:View.INVISIBLE);
+                                            m_webView.setVisibility((bShow)?View.VISIBLE:View.INVISIBLE);
                                         }
                                     });
     }

@@ -86,8 +86,7 @@ public class TerransForce extends Cocos2dxActivity implements
 			String strUpgradeSoFileFullName = strDestPathDir + "libTerransForceUpdate.so";
 			File newFile = new File(strUpgradeSoFileFullName);
 
-			String strUpgradeSoFilePath = context.getDir("libs", Context.MODE_PRIVATE).toString();
-			File dirFile = new File(strUpgradeSoFilePath);
+			File dirFile = context.getDir("libs", Context.MODE_PRIVATE);
 
 			String soName = "libTerransForceUpdate.so";
 			File outFile = new File(dirFile,soName);
@@ -175,11 +174,8 @@ public class TerransForce extends Cocos2dxActivity implements
 	}
 	
 	private void correctWinSizeWidth( float width, float height ){
-		int nnewwidth = getViewWidth();
-		int nnewheight = getViewHeight();
-		
-		float fnewwidth = (float)nnewwidth;
-		float fnewheight = (float)nnewheight;
+		float fnewwidth = getViewWidth();
+		float fnewheight = getViewHeight();
 		String smodle = getDeviceInfo("HUAWEI");
 		if ( 	smodle.equalsIgnoreCase("HUAWEI") ) {
 			
@@ -187,7 +183,7 @@ public class TerransForce extends Cocos2dxActivity implements
 		
 		float fdrawwidth = 960.0f;
 		float ftheiphone5width = fnewwidth*640/fnewheight;	//图片应该拉伸的宽度
-		ftheiphone5width = (float)Math.ceil( (double)ftheiphone5width );
+		ftheiphone5width = (float)Math.ceil( ftheiphone5width );
 	    if(ftheiphone5width >= 1136.0f)	// pad
 	    {
 	        fdrawwidth = 1136.0f;
@@ -681,8 +677,7 @@ public class TerransForce extends Cocos2dxActivity implements
 		} else {
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		}
-		int width = outMetrics.widthPixels;
-		return width;
+		return outMetrics.widthPixels;
 	}
 
 	public int getViewHeight() {
@@ -692,16 +687,14 @@ public class TerransForce extends Cocos2dxActivity implements
 		} else {
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		}
-		int height = outMetrics.heightPixels;
-		return height;
+		return outMetrics.heightPixels;
 	}
 
 	public int getStatusBarHeight(Context context) {
 		Resources resources = context.getResources();
 		int resourceId = resources.getIdentifier("status_bar_height", "dimen",
 				"android");
-		int height = resources.getDimensionPixelSize(resourceId);
-		return height;
+		return resources.getDimensionPixelSize(resourceId);
 	}
 
 	//返回当前手机品牌
