@@ -63,7 +63,7 @@ public class HTGoogle {
 
         // requestIdToken is what makes getIdToken() non-empty in onActivityResult; without it
         // every sign-in reports failure.
-        mGoogleApiClient = GoogleSignIn.getClient(mContext, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        mGoogleSignInClient = GoogleSignIn.getClient(mContext, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestIdToken(serverClientId)
                 .requestId()
@@ -88,7 +88,7 @@ public class HTGoogle {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent signInIntent = mGoogleApiClient.getSignInIntent();
+                Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 ((Activity) mContext).startActivityForResult(signInIntent, RC_SIGN_IN);
             }
         });
@@ -427,29 +427,29 @@ public class HTGoogle {
             doPaySucceed(result, purchase);
         }
     };
-    GoogleSignInClient mGoogleApiClient;
+    GoogleSignInClient mGoogleSignInClient;
 
     /**
      * Starts true, but purchase() returns early until pay() has supplied an item and order id.
      */
     public boolean isPaying = true;
 
-    private void doQuerySucceed(IabResult result, Purchase pay) {
+    private void doQuerySucceed(IabResult result, Purchase purchase) {
         if (mPayListener == null) {
             SLog.e("pay listener is null in HTGoogle");
             return;
         }
 
-        mPayListener.onGooglePayQueryCompleted(result, pay);
+        mPayListener.onGooglePayQueryCompleted(result, purchase);
     }
 
-    private void doPaySucceed(IabResult result, Purchase pay) {
+    private void doPaySucceed(IabResult result, Purchase purchase) {
         if (mPayListener == null) {
             SLog.e("pay listener is null in HTGoogle");
             return;
         }
 
-        mPayListener.onHTGooglePayCompleted(result, pay);
+        mPayListener.onHTGooglePayCompleted(result, purchase);
     }
 
     private void doPayFailed(SError error) {

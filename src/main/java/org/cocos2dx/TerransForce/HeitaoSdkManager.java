@@ -47,8 +47,8 @@ public class HeitaoSdkManager {
     private static int LOGIN_OUT_FAIL = 4; //注销失败
     private static int PAY_SUCESS = 5; // 支付成功
     private static int PAY_FAIL = 6; // 支付失败
-    private static int LOGIN_SHARE_SUCESS = 7; //分享成功
-    private static int LOGIN_SHARE_FAIL = 8; //分享失败
+    private static int SHARE_SUCESS = 7; //分享成功
+    private static int SHARE_FAIL = 8; //分享失败
     private static int ACCELEROMETER_NOTICE = 9; //加速度
     private static int WEBVIEW_CLOSE = 10; //webview close
     private static int EXIT_GAME = 100; //退出
@@ -202,12 +202,12 @@ public class HeitaoSdkManager {
                         // listener.
                         int socialId = Integer.parseInt(result.get("socialId"));
                         Log.d(Tag, "分享成功，socialId:"+socialId+"\t"+result.toString());
-                        resultCallback(LOGIN_SHARE_SUCESS, "分享成功");
+                        resultCallback(SHARE_SUCESS, "分享成功");
 
                         break;
                     case 1:
                         Log.e(Tag, result.toString());
-                        resultCallback(LOGIN_SHARE_FAIL, "分享失败");
+                        resultCallback(SHARE_FAIL, "分享失败");
                         break;
 
                 }

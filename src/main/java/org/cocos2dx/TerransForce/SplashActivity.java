@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 
     private final int EVENT_CODE = 0x2537; //自定义的事件Code
     private final String VALUE_DIALOG_TITLE = "提示";
-    private final String VALUE_DIALOG_MESSAGE = "关闭游戏";
+    private final String VALUE_DIALOG_BUTTON = "关闭游戏";
 
     /**
      * Maps each required permission to the message shown if it is refused; the dialog's only
@@ -179,7 +179,7 @@ public class SplashActivity extends Activity {
 
         builder.setMessage(message);
         builder.setTitle(VALUE_DIALOG_TITLE);
-        builder.setPositiveButton(VALUE_DIALOG_MESSAGE, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(VALUE_DIALOG_BUTTON, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

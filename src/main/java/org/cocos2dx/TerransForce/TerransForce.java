@@ -166,9 +166,9 @@ public class TerransForce extends Cocos2dxActivity implements
 	    Canvas cv = new Canvas( newb );
 	    Matrix m = new Matrix();
 	    m.postScale(1,-1);	// 镜像垂直翻转
-	    Bitmap new2 = Bitmap.createBitmap(src, 0, 0, w, h, m, true); 
+	    Bitmap flipped = Bitmap.createBitmap(src, 0, 0, w, h, m, true); 
 	    
-	    cv.drawBitmap( new2, new Rect( 0, 0, new2.getWidth(), new2.getHeight() ), new Rect( 0, 0, width, height ), null );
+	    cv.drawBitmap( flipped, new Rect( 0, 0, flipped.getWidth(), flipped.getHeight() ), new Rect( 0, 0, width, height ), null );
 
 		return newb;
 	}
@@ -217,11 +217,11 @@ public class TerransForce extends Cocos2dxActivity implements
 	        int nwidth = (int)Math.ceil( options.outWidth*fratio );	// 扩大比率
 	        int nheight = (int)Math.ceil( options.outHeight*fratio );	// 扩大比率
 	        
-	        int nSelfwidth =  (int)Math.ceil( fnewheight );
+	        int nSelfheight =  (int)Math.ceil( fnewheight );
 			
 	        Bitmap newbitmap = convert(backBitmap, nwidth, nheight);
 	        
-			FrameLayout.LayoutParams paramleft = new FrameLayout.LayoutParams(this.getViewWidth(), nSelfwidth);  
+			FrameLayout.LayoutParams paramleft = new FrameLayout.LayoutParams(this.getViewWidth(), nSelfheight);  
 			paramleft.height = nheight;
 			paramleft.width = nwidth;
 			paramleft.setMargins(-(nwidth-(int)backWith), 0, 0, 0);
@@ -230,7 +230,7 @@ public class TerransForce extends Cocos2dxActivity implements
 			this.addContentView(imageviewleft, paramleft);  
 
 			ImageView imageviewright = new ImageView(this);
-			FrameLayout.LayoutParams paramright = new FrameLayout.LayoutParams(this.getViewWidth(), nSelfwidth);  
+			FrameLayout.LayoutParams paramright = new FrameLayout.LayoutParams(this.getViewWidth(), nSelfheight);  
 			paramright.setMargins((int)(backWith + fappDrawWidth-1), 0, 0, 0);
 			paramright.height = nheight;
 			paramright.width = nwidth;
@@ -271,21 +271,21 @@ public class TerransForce extends Cocos2dxActivity implements
             int nwidth = (int)Math.ceil( options.outWidth*fratio );	// 扩大比率
             int nheight = (int)Math.ceil( options.outHeight*fratio );	// 扩大比率
 	        
-            int nSelfwidth = (int)Math.ceil( backHight );
+            int nSelfheight = (int)Math.ceil( backHight );
         	
             Bitmap newbitmap = convert(backBitmap, nwidth, nheight);
         	
-        	FrameLayout.LayoutParams paramleft = new FrameLayout.LayoutParams(width, nSelfwidth);  
+        	FrameLayout.LayoutParams paramleft = new FrameLayout.LayoutParams(width, nSelfheight);  
 			paramleft.height = nheight;
 			paramleft.width = nwidth;
-			paramleft.setMargins(0, nSelfwidth-nheight, 0, 0);
+			paramleft.setMargins(0, nSelfheight-nheight, 0, 0);
 			ImageView imageviewleft = new ImageView(this);
 			imageviewleft.setImageBitmap( newbitmap );
 			this.addContentView(imageviewleft, paramleft);  
 
 			ImageView imageviewright = new ImageView(this);
-			FrameLayout.LayoutParams paramright = new FrameLayout.LayoutParams(width, nSelfwidth);  
-			paramright.setMargins(0, height-nSelfwidth, 0, 0);
+			FrameLayout.LayoutParams paramright = new FrameLayout.LayoutParams(width, nSelfheight);  
+			paramright.setMargins(0, height-nSelfheight, 0, 0);
 			paramright.height = nheight;
 			paramright.width = nwidth;
 			imageviewright.setImageResource(R.drawable.bg1);
@@ -698,11 +698,11 @@ public class TerransForce extends Cocos2dxActivity implements
 	}
 
 	//返回当前手机品牌
-	public static String getDeviceInfo(String avalidecompare) {
+	public static String getDeviceInfo(String brandToMatch) {
 		String brand = Build.BRAND;
 
-		if ( brand.equalsIgnoreCase(avalidecompare) ) {
-			return avalidecompare;
+		if ( brand.equalsIgnoreCase(brandToMatch) ) {
+			return brandToMatch;
 		}
 		//小米
 		if ( brand.equalsIgnoreCase("XIAOMI") ) {
